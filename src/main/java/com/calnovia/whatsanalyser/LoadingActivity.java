@@ -88,27 +88,29 @@ public class LoadingActivity extends AppCompatActivity {
             public void run() {
                 while (progressBarValue < 6) {
                     progressBarValue = progressBarValue + 1;
+                    final int tick = progressBarValue;
                     handler.post(new Runnable() {
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void run() {
-                            // A posted runnable reads progressBarValue when it runs, which may
-                            // already be the next tick.
-                            if (progressBarValue == 1) {
+                            // Each posted runnable acts on the tick it was posted for, however late
+                            // it runs.
+                            if (tick == 1) {
                                 String packageName = getPackageName();
                                 if (packageName.compareTo("com.calnovia.whatsanalyser") != 0) {
                                     toastMessage("Sending rapport for reverse engineering...");
                                 }
                             }
-                         else if (progressBarValue == 3) {
+                         else if (tick == 3) {
                                 String sec = getPackageName();
                                 if (sec.compareTo("com.calnovia.whatsanalyser") != 0) {
                                     forsecur.setText("Success");
                                 }}
-                            else if (progressBarValue == 4) {
+                            else if (tick == 4 && !isFinishing()) {
 
-                                // Tick 4 is posted about three seconds after the thread starts.
-                                // Ticks 5 and 6 still arrive after finish() and do nothing.
+                                // Tick 4 is posted about three seconds after the thread starts,
+                                // and does nothing once the user has chosen to exit. Ticks 5 and 6
+                                // still arrive after finish() and do nothing.
                                 Intent intent = new Intent(LoadingActivity.this, MainDrawer.class);
                                 startActivityForResult(intent, 0);
                                 overridePendingTransition(R.anim.righttoleft, R.anim.stableback);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -25,8 +26,20 @@ public class LoadingActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(MainDrawer.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertHandedOver(splash);
+    }
+
+    @Test
+    public void splashHandsOverWhenTheMainThreadFallsBehindItsTicks() throws InterruptedException {
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Thread.sleep(4500); // the worker has posted five ticks before the first one runs
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHandedOver(splash);
+    }
+
+    private void assertHandedOver(LoadingActivity splash) {
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainDrawer.class.getName(), next == null ? null : next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 

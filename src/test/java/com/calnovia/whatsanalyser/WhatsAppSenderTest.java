@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -123,6 +124,16 @@ public class WhatsAppSenderTest {
     }
 
     @Test
+    public void theThirdSendOpensTheChatAtOnceWhileNoAdHasLoaded() {
+        openWhileAdsLoad();
+        for (String digits : new String[] {"1111111", "2222222", "3333333"}) {
+            type(digits);
+            click();
+            assertTrue(shadowOf(sender).getNextStartedActivity().getDataString().contains("phone=+" + code + digits));
+        }
+    }
+
+    @Test
     public void theOpeningAdShowsWhenTheCounterLeavesOneOverTheInterval() {
         // numberofads is 3 in R.xml.myconfigremot: a counter of 4 shows the ad, 5 doesn't.
         for (int counter : new int[] {4, 5}) {
@@ -157,13 +168,18 @@ public class WhatsAppSenderTest {
 
     /** Opens the sender as the user does, from the home screen's button. */
     private void open() {
-        sender = Robolectric.buildActivity(WhatsAppSender.class, fromHome()).setup().get();
+        openWhileAdsLoad();
         idle();
+    }
+
+    private void openWhileAdsLoad() {
+        sender = Robolectric.buildActivity(WhatsAppSender.class, fromHome()).setup().get();
         code = ((CountryCodePicker) sender.findViewById(R.id.ccp)).getSelectedCountryCode();
     }
 
+    /** Runs the main thread for three seconds, long enough for the ads to load. */
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private EditText number() {

@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads' full-screen ad, which is not served here. A load succeeds at
-// once and a shown ad is closed at once; the listener hears both on the main thread after the
-// current work, as it would after a network load or a user's dismissal.
+// Stand-in for Google Mobile Ads' full-screen ad, which is not served here. A load succeeds three
+// seconds after it is asked for, as a network load would, and a shown ad is closed at once; the
+// listener hears both on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,15 +23,15 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
             }
-        });
+        }, 3000);
     }
 
     public boolean isLoaded() {
