@@ -104,13 +104,12 @@ public class WhatsAppSender extends AppCompatActivity {
          adsCountString = mFirebaseRemoteConfig.getString("numberofads");
          adsInterval = Integer.parseInt(adsCountString);
 
-        SharedPreferences adPrefs = getSharedPreferences("your_prefs", 0);
+        SharedPreferences adPrefs = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
         // Counts how many times this screen has been created. The first read falls back to
         // adsInterval, and the stored value is always one higher than the value read. Both this
         // key and "your_int_key" share the "your_prefs" file.
         int adCounter = adPrefs.getInt("adskeynumber", adsInterval);
-        SharedPreferences prefs = getSharedPreferences("your_prefs", 0);
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = adPrefs.edit();
         editor.putInt("adskeynumber", adCounter+1);
         editor.apply();
 
@@ -156,9 +155,8 @@ public class WhatsAppSender extends AppCompatActivity {
             public void onAdClosed() {
                 // Mirrors the else branch of the button handler, so keep both in step. fullNumber
                 // and the message are read when the ad closes, not when the button was pressed.
-                String newEntry = fullNumber;
                 secondInterstitialAd.loadAd(new AdRequest.Builder().build());
-                AddData(newEntry);
+                AddData(fullNumber);
                 String message = messageField.getText().toString();
                 whatsAppIntent = new Intent(Intent.ACTION_VIEW);
                 // Only the message is encoded, so spaces, & and # cannot break the query. The
@@ -215,7 +213,7 @@ public class WhatsAppSender extends AppCompatActivity {
                 // last saw.
                 countryCode = countryCodePicker.getSelectedCountryCode();
                 phoneNumberField.setText(null);
-                phoneNumberField.setSelection((phoneNumberField.getText().length()));
+                phoneNumberField.setSelection(phoneNumberField.getText().length());
 
 
             }
@@ -236,7 +234,7 @@ public class WhatsAppSender extends AppCompatActivity {
                 if (phoneNumberField.getText().length() >= 0) {
                     // With code 49 and digits 1512345, the title is "   +491512345" and fullNumber
                     // is "+491512345".
-                    String heading = "   "+"+" + countryCode + phoneNumberField.getText().toString();
+                    String heading = "   +" + countryCode + phoneNumberField.getText().toString();
                     mToolbar.setTitle(heading);
                     fullNumber = "+" + countryCode + phoneNumberField.getText().toString();
                 }
@@ -248,7 +246,6 @@ public class WhatsAppSender extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                String newEntry = fullNumber;
                 // Accepts 6 to 10 characters in the number field. Only those clicks reach the ad
                 // counter.
                 if (phoneNumberField.length() > 5 && phoneNumberField.length() < 11) {
@@ -260,8 +257,7 @@ public class WhatsAppSender extends AppCompatActivity {
                     // click when an ad has loaded; otherwise the chat opens at once.
                     int myIntValue = prefs.getInt("your_int_key", -1);
 
-                    SharedPreferences prefs1 = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = prefs1.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("your_int_key", myIntValue + 1);
                     editor.apply();
                     if (myIntValue % 10 == 1 && secondInterstitialAd.isLoaded()) {
@@ -274,7 +270,7 @@ public class WhatsAppSender extends AppCompatActivity {
                         secondInterstitialAd.loadAd(new AdRequest.Builder().build());
                     } else {
 
-                        AddData(newEntry);
+                        AddData(fullNumber);
                         String message = messageField.getText().toString();
                         whatsAppIntent = new Intent(Intent.ACTION_VIEW);
                         String whatsappAPI = "https://api.whatsapp.com/send?phone=" + fullNumber + "&text=" + Uri.encode(message);
