@@ -23,7 +23,7 @@ public class LoadingActivity extends AppCompatActivity {
     TextView forsecur;
     String adsCountSetting;
 
-    int progressBarValue = 0;
+    int tickCount = 0;
     /**
      * Created during construction on the main thread, so posted runnables run on the UI thread.
      */
@@ -86,9 +86,9 @@ public class LoadingActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progressBarValue < 6) {
-                    progressBarValue = progressBarValue + 1;
-                    final int tick = progressBarValue;
+                while (tickCount < 6) {
+                    tickCount = tickCount + 1;
+                    final int tick = tickCount;
                     handler.post(new Runnable() {
                         @SuppressLint("SetTextI18n")
                         @Override

@@ -255,12 +255,12 @@ public class WhatsAppSender extends AppCompatActivity {
                     // Defaults to -1, and the stored value is always the read value plus one.
                     // Reads run -1, 0, 1, …, so the ad path is taken on the 3rd, 13th, 23rd valid
                     // click when an ad has loaded; otherwise the chat opens at once.
-                    int myIntValue = prefs.getInt("your_int_key", -1);
+                    int clickCounter = prefs.getInt("your_int_key", -1);
 
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putInt("your_int_key", myIntValue + 1);
+                    editor.putInt("your_int_key", clickCounter + 1);
                     editor.apply();
-                    if (myIntValue % 10 == 1 && secondInterstitialAd.isLoaded()) {
+                    if (clickCounter % 10 == 1 && secondInterstitialAd.isLoaded()) {
 
 
                         // The send for this click happens in secondInterstitialAd's onAdClosed.

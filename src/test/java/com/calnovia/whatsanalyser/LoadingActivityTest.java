@@ -46,7 +46,7 @@ public class LoadingActivityTest {
     @Test
     public void backAsksBeforeLeavingTheSplash() {
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        splash.progressBarValue = 6; // stops the worker's ticks, so only the dialog can finish it
+        splash.tickCount = 6; // stops the worker's ticks, so only the dialog can finish it
 
         AlertDialog dialog = back(splash);
         assertEquals("Do you want to Exit ??",
